@@ -56,15 +56,14 @@ public abstract class PhonecallReceiver extends BroadcastReceiver
                 onIncomingCallReceived(context, number, callStartTime);
                 break;
             case TelephonyManager.CALL_STATE_OFFHOOK:
+                callStartTime = new Date();
                 if (lastState == TelephonyManager.CALL_STATE_RINGING)
                 {
-                    callStartTime = new Date();
                     onIncomingCallAnswered(context, savedNumber, callStartTime);
                 }
                 else
                 {
                     isIncoming = false;
-                    callStartTime = new Date();
                     onOutgoingCallStarted(context, savedNumber, callStartTime);
                 }
                 break;

@@ -15,6 +15,6 @@ public class AdView extends View
 
     public void loadAd(AdRequest request)
     {
-        setVisibility(VISIBLE);
+        // Nothing to fetch: the placeholder is the banner.
     }
 }
