@@ -32,7 +32,7 @@ public class CallReceiver extends PhonecallReceiver
                 ring = 2;
                 break;
         }
-        if((ring==0 && db.SILENT==1) || (ring==1 && db.VIBRATE==1) || (ring==2 && db.RINGRING==1))
+        if(db.ONoff==1 && db.CALL==1 && ((ring==0 && db.SILENT==1) || (ring==1 && db.VIBRATE==1) || (ring==2 && db.RINGRING==1)))
         {
             // This value is passed as the repeat count. The loop keeps blinking until another call
             // event sets maxlan to 0.

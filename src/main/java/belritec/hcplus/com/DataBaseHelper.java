@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -71,9 +72,10 @@ public class DataBaseHelper extends SQLiteOpenHelper
         }
         catch (IOException e)
         {
-            // The failure is only printed. Callers carry on with whatever file is already at
-            // pathDB.
+            // The failure is printed and the unfinished file removed, so the next start copies
+            // again.
             e.printStackTrace();
+            SQLiteDatabase.deleteDatabase(new File(pathDB));
         }
     }
     //proc tao DB
@@ -85,8 +87,10 @@ public class DataBaseHelper extends SQLiteOpenHelper
 else {
             Log.d("KetNoi","Máy chưa có database tiến hành copy dữ liệu");
             // Opening through the helper creates the databases folder and a file at pathDB, so the
-            // FileOutputStream can open it. The asset copy then overwrites that file.
+            // FileOutputStream can open it. That connection is closed before the asset copy
+            // overwrites the file.
             this.getWritableDatabase();
+            this.close();
             copyDatabase();
 
         }
@@ -139,12 +143,13 @@ else {
    }
     public void updateOnoff(int s)
     {
-        this.openDatabase();
+        this.openDatabase().close();
         SQLiteDatabase myDB= this.openDatabase();
         ContentValues values = new ContentValues();
         values.put("ONOFF", s);
         // There is no where clause, so every row in data gets the new value.
         myDB.update("data", values, null, null);
+        myDB.close();
     }
     public void updateCALL(int s)
     {
@@ -152,6 +157,7 @@ else {
         ContentValues values = new ContentValues();
         values.put("CALL", s);
         myDB.update("data", values, null, null);
+        myDB.close();
     }
 
     public void updateSMS(int s)
@@ -160,6 +166,7 @@ else {
         ContentValues values = new ContentValues();
         values.put("SMS", s);
         myDB.update("data", values, null, null);
+        myDB.close();
     }
     public void updateRingRing(int s)
     {
@@ -167,6 +174,7 @@ else {
         ContentValues values = new ContentValues();
         values.put("RINGRING", s);
         myDB.update("data", values, null, null);
+        myDB.close();
     }
     public void updateSILENT(int s)
     {
@@ -174,6 +182,7 @@ else {
         ContentValues values = new ContentValues();
         values.put("SILENT", s);
         myDB.update("data", values, null, null);
+        myDB.close();
     }
     public void updateVibrate(int s)
     {
@@ -181,6 +190,7 @@ else {
         ContentValues values = new ContentValues();
         values.put("Vibrate", s);
         myDB.update("data", values, null, null);
+        myDB.close();
     }
     public void updateSPEEDCall(int s)
     {
@@ -188,6 +198,7 @@ else {
         ContentValues values = new ContentValues();
         values.put("SPEEDCall", s);
         myDB.update("data", values, null, null);
+        myDB.close();
     }
     public void updateSPEEDSMS(int s)
     {
@@ -195,6 +206,7 @@ else {
         ContentValues values = new ContentValues();
         values.put("SPEEDSMS", s);
         myDB.update("data", values, null, null);
+        myDB.close();
     }
     public void updateRepeatsms(int s)
     {
@@ -202,6 +214,7 @@ else {
         ContentValues values = new ContentValues();
         values.put("RepeatSMS", s);
         myDB.update("data", values, null, null);
+        myDB.close();
     }
     public void updateRepeatCALL(int s)
     {
@@ -209,5 +222,6 @@ else {
         ContentValues values = new ContentValues();
         values.put("RepeatCALL", s);
         myDB.update("data", values, null, null);
+        myDB.close();
     }
 }

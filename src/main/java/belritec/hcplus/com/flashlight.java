@@ -13,7 +13,7 @@ public class flashlight
      * maxlan and speed are static and shared by every instance. Setting maxlan to 0 from anywhere
      * stops whichever loop is running.
      */
-    public static int maxlan=0,speed=0;
+    public static volatile int maxlan=0,speed=0;
     public CountDownTimer counter = null;
     private boolean hasFlash,isFlashOn;
     public Context context = null;
@@ -23,6 +23,13 @@ public class flashlight
 
     public void StartCam(int repeat,int delay)
     {
+        // A loop still running on this object stops first and releases the camera on its way out.
+        LedPwmThread previous = m_ledPwmThread;
+        if (previous != null)
+        {
+            previous.setRunning(false);
+            try { previous.join(); } catch (InterruptedException e) { }
+        }
         // The loop stops on the pass where solan+1 reaches maxlan. With repeat 2, maxlan is 3 and
         // the stop happens at solan 2.
         maxlan=repeat+1;
@@ -100,7 +107,7 @@ public class flashlight
 
     public class LedPwmThread extends Thread
     {
-        private boolean m_running = false;
+        private volatile boolean m_running = false;
         public void setRunning(boolean running)
         {
             m_running = running;
@@ -153,6 +160,12 @@ public class flashlight
                         {
                         }
                     }
+                }
+                // Stopped early through stopFlash: release the camera here too.
+                if (camera != null)
+                {
+                    camera.release();
+                    camera = null;
                 }
             }
 

@@ -80,6 +80,11 @@ public class CallReceiverTest
             TorchCamera.awaitBlinkEnd();
             TorchCamera.reset();
         }
+        // With the incoming-call switch off no ringer mode blinks.
+        activity.findViewById(R.id.switch1).performClick();
+        phone(TelephonyManager.EXTRA_STATE_RINGING);
+        phone(TelephonyManager.EXTRA_STATE_IDLE);
+        assertEquals(0, TorchCamera.opened.get());
     }
 
     @Test

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.SeekBar;
@@ -76,6 +79,20 @@ public class MainActivityTest
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertFalse(((Switch) activity.findViewById(R.id.switch1)).isChecked());
         assertEquals("7Time(s)", text(R.id.txt_repeat));
+
+        // A failed copy leaves no file behind, so the next start copies again.
+        ContextWrapper noAssets = new ContextWrapper(activity)
+        {
+            @Override
+            public AssetManager getAssets()
+            {
+                return Resources.getSystem().getAssets();
+            }
+        };
+        activity.deleteDatabase(DataBaseHelper.DATABASE_NAME);
+        new DataBaseHelper(noAssets).createDatabase();
+        new DataBaseHelper(activity).createDatabase();
+        assertEquals(1, stored().CALL);
     }
 
     @Test
@@ -137,6 +154,13 @@ public class MainActivityTest
         assertEquals(1, TorchCamera.opened.get());
         assertEquals(2, TorchCamera.torchOn.get());
         assertEquals(1, TorchCamera.released.get());
+
+        flashlight flash = new flashlight();
+        flash.StartCam(1000, 1);
+        Thread.sleep(100);
+        flash.stopFlash();
+        TorchCamera.awaitBlinkEnd();
+        assertEquals(2, TorchCamera.released.get());
     }
 
     @Test
