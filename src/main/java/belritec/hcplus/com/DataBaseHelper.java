@@ -43,11 +43,9 @@ public class DataBaseHelper extends SQLiteOpenHelper
 
     public SQLiteDatabase openDatabase()
     {
-        SQLiteDatabase db = null;
         // There is no create flag, so this throws SQLiteException when the file is absent.
         // createDatabase must run first.
-        db = SQLiteDatabase.openDatabase(pathDB, null, SQLiteDatabase.OPEN_READWRITE);
-        return db;
+        return SQLiteDatabase.openDatabase(pathDB, null, SQLiteDatabase.OPEN_READWRITE);
     }
 
     public void copyDatabase()
